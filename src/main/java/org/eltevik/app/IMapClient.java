@@ -1,0 +1,20 @@
+package org.eltevik.app;
+
+import com.pingtel.xpressa.Application;
+import com.pingtel.xpressa.awt.form.PAbstractForm;
+
+public class IMapClient extends Application
+{
+	// initialisation
+	public static void onLoad()   { }
+
+	// shutdown
+	public static void onUnload() { } 
+
+	public void main(String args[]) 
+	{
+		// Opens the mail form modally; every later step runs from its button and list handlers.
+		IMapClientForm aForm = new IMapClientForm(this);
+        ((PAbstractForm) aForm).showModal();
+	}
+}
