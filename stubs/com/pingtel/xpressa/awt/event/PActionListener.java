@@ -1,0 +1,7 @@
+// Stand-in for the phone's Java platform (not the phone's code): written for this project's callers.
+package com.pingtel.xpressa.awt.event;
+
+public interface PActionListener
+{
+    void actionEvent(PActionEvent event);
+}

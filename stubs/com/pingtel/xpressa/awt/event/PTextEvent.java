@@ -1,0 +1,12 @@
+// Stand-in for the phone's Java platform (not the phone's code): written for this project's callers.
+package com.pingtel.xpressa.awt.event;
+
+import java.util.EventObject;
+
+public class PTextEvent extends EventObject
+{
+    public PTextEvent(Object source)
+    {
+        super(source);
+    }
+}
