@@ -661,27 +661,28 @@ public class IMapConfigForm extends PApplicationForm
         mailServer = tfServer.getText();
         mailUser = tfUser.getText();
         mailPas = tfPas.getText();
-        if(mailDebug) System.out.println("setValiue kaussmail , IMAP_SERVER "+mailServer);
-        // Every value is written under the name kaussmail, one key at a time.
-        PingerConfigFileParser.setValue("kaussmail",SERVER,mailServer);
-        PingerConfigFileParser.setValue("kaussmail",USER,mailUser);
-        PingerConfigFileParser.setValue("kaussmail",PASSWD,mailPas);
+        // Every value is written to the profile that readConfigFile reads, one key at a time.
+        String fname = PingerInfo.getInstance().getFlashFileSystemLocation()+ File.separator + "eltevikMail";
+        if(mailDebug) System.out.println("setValue "+fname+" , IMAP_SERVER "+mailServer);
+        PingerConfigFileParser.setValue(fname,SERVER,mailServer);
+        PingerConfigFileParser.setValue(fname,USER,mailUser);
+        PingerConfigFileParser.setValue(fname,PASSWD,mailPas);
             if(mailDebug)
             {
-                PingerConfigFileParser.setValue("kaussmail",DEBUG,"true");
+                PingerConfigFileParser.setValue(fname,DEBUG,"true");
             }
             else
             {
-                PingerConfigFileParser.setValue("kaussmail",DEBUG,"false");
+                PingerConfigFileParser.setValue(fname,DEBUG,"false");
             }
             // Stored as the literal text "true" or "false".
             if(removeFile)
             {
-                PingerConfigFileParser.setValue("kaussmail",REMOVE,"true");
+                PingerConfigFileParser.setValue(fname,REMOVE,"true");
             }
             else
             {
-                PingerConfigFileParser.setValue("kaussmail",REMOVE,"false");
+                PingerConfigFileParser.setValue(fname,REMOVE,"false");
             }
 
     }
