@@ -714,7 +714,7 @@ public class IMapClientForm extends PApplicationForm
 
             if (mailDebug) System.out.println(" folderList.length = "+folderList.length);
             // move the inbox to the front and folders without messages to the back
-            for ( int i = 1; i < folderList.length; i++)
+            for ( int i = 0; i < folderList.length; i++)
             {
             // Both spellings count as the inbox; it swaps into index 0 and is inserted at list row
             // 0. Any other index runs one pass that moves folders without messages one step toward

@@ -13,6 +13,7 @@ import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Label;
 import java.awt.List;
+import java.awt.TextArea;
 import java.awt.TextField;
 import java.awt.Toolkit;
 import java.awt.Window;
@@ -99,6 +100,12 @@ class PhoneUser
     String title()
     {
         return onEdt(() -> ((Label) find(PTitlebar.class, c -> true)).getText());
+    }
+
+    /** The text the top form shows in its display area. */
+    String text()
+    {
+        return onEdt(() -> ((TextArea) find(TextArea.class, c -> true)).getText());
     }
 
     /** The rows of the list the top form shows. */
