@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.Hashtable;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -22,6 +23,12 @@ class IMapClientFormTest
     Path flash;
 
     PhoneUser user;
+
+    @BeforeEach
+    void user()
+    {
+        user = new PhoneUser(flash);
+    }
 
     @AfterEach
     void closeAll()
@@ -34,7 +41,7 @@ class IMapClientFormTest
     {
         PhoneUser.writeProfile(flash, "IMAP_SERVER : mail.example.org", "IMAP_USER : anna",
             "IMAP_PASWD : pw", "IMAP_DEBUG : false");
-        user = new PhoneUser(flash).start();
+        user.start();
 
         assertEquals("IMAP Mail V 1.1", user.title());
         assertEquals(Arrays.asList("IMAP Server :", "mail.example.org", "Mail User :", "anna"), user.rows());
@@ -44,7 +51,7 @@ class IMapClientFormTest
     @Test
     void startWithoutProfileWritesTheDefaults() throws Exception
     {
-        user = new PhoneUser(flash).start();
+        user.start();
 
         assertEquals(Arrays.asList("IMAP Server :", "not.set", "Mail User :", "nobody"), user.rows());
         Hashtable profile = PingerConfigFileParser.getConfigFile(PhoneUser.profile(flash).toString());
@@ -58,7 +65,7 @@ class IMapClientFormTest
     void exitWithRemoveOnDeletesTheProfile() throws Exception
     {
         PhoneUser.writeProfile(flash, "IMAP_SERVER : mail.example.org", "IMAP_REMOVE : true");
-        user = new PhoneUser(flash).start();
+        user.start();
 
         user.press("Exit");
         user.awaitEnd();
@@ -69,7 +76,7 @@ class IMapClientFormTest
     void exitWithRemoveOffKeepsTheProfile() throws Exception
     {
         PhoneUser.writeProfile(flash, "IMAP_SERVER : mail.example.org", "IMAP_REMOVE : false");
-        user = new PhoneUser(flash).start();
+        user.start();
 
         user.press("Exit");
         user.awaitEnd();

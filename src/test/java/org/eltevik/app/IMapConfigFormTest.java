@@ -33,7 +33,8 @@ class IMapConfigFormTest
         PhoneUser.writeProfile(flash, "IMAP_SERVER : old.example.org", "IMAP_USER : olduser",
             "IMAP_PASWD : pw", "IMAP_DEBUG : false");
         profileBefore = Files.readAllLines(PhoneUser.profile(flash));
-        user = new PhoneUser(flash).start();
+        user = new PhoneUser(flash);
+        user.start();
         user.press("Config");
         PhoneUser.waitFor("the config form", () -> user.top() instanceof IMapConfigForm);
     }

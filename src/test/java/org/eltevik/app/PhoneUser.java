@@ -56,11 +56,10 @@ class PhoneUser
     }
 
     /** Starts the program and waits for its main form. */
-    PhoneUser start()
+    void start()
     {
         program.start();
         waitFor("the main form", () -> top() instanceof IMapClientForm);
-        return this;
     }
 
     void awaitEnd() throws InterruptedException

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.io.TempDir;
 /** Jobs 3 to 6, against an IMAP server on this machine. */
 class ReadMailTest
 {
-    GreenMail server = new GreenMail(ServerSetupTest.IMAP);
+    GreenMail server = new GreenMail(ServerSetupTest.IMAP.dynamicPort());
 
     @TempDir
     Path flash;
@@ -40,9 +40,10 @@ class ReadMailTest
     @BeforeEach
     void fillTheServer() throws Exception
     {
-        // The program keeps IMAP's default port; the port setting points it at this server.
-        System.setProperty("mail.imap.port", String.valueOf(ServerSetupTest.IMAP.getPort()));
         server.start();
+        // The program keeps IMAP's default port; the port setting points it at this server.
+        System.setProperty("mail.imap.port", String.valueOf(server.getImap().getPort()));
+        user = new PhoneUser(flash);
         GreenMailUser account = server.setUser("anna@localhost", "anna", "pw");
         ImapHostManager folders = server.getManagers().getImapHostManager();
         MailFolder inbox = folders.getInbox(account);
@@ -78,7 +79,7 @@ class ReadMailTest
     {
         PhoneUser.writeProfile(flash, "IMAP_SERVER : localhost", "IMAP_USER : anna",
             "IMAP_PASWD : " + password, "IMAP_DEBUG : false");
-        user = new PhoneUser(flash).start();
+        user.start();
     }
 
     @AfterEach
