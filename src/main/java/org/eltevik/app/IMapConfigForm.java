@@ -50,8 +50,7 @@ public class IMapConfigForm extends PApplicationForm
     private static final String PASSWD   = "IMAP_PASWD";
     private static final String DEBUG    = "IMAP_DEBUG";
     /**
-     * This key is only ever written by onSet. readConfigFile does not look for it, so removeFile
-     * always starts false.
+     * Written by onSet and read back by readConfigFile, so the checkbox starts as the profile says.
      */
     private static final String REMOVE    = "IMAP_REMOVE";
     private String mailServer = "";
@@ -366,8 +365,8 @@ public class IMapConfigForm extends PApplicationForm
     }
 
     /**
-     * Loads server, user, password and debug settings from the file eltevikMail in the flash file
-     * system. Unknown keys are only logged.
+     * Loads server, user, password, debug and remove settings from the file eltevikMail in the
+     * flash file system. Unknown keys are only logged.
      */
     void readConfigFile()
     {
@@ -401,6 +400,11 @@ public class IMapConfigForm extends PApplicationForm
                     if(value.equals("false"))mailDebug = false;
                     else mailDebug=true;
 
+                }
+                else if(key.equals(REMOVE))
+                {
+                    if(value.equals("false"))removeFile = false;
+                    else removeFile=true;
                 }
                 // Hashtable order is unspecified. Keys handled before DEBUG turns debug on are not
                 // printed.
@@ -466,7 +470,7 @@ public class IMapConfigForm extends PApplicationForm
       debugCheckBox.setState(mailDebug);
       debugCheckBox.addItemListener(new debugCheckBoxListener());
 
-      // Likewise replaced by removeFile, which is always false at this point.
+      // Likewise replaced by removeFile, as read from the profile.
       removeCheckBox = new PCheckbox("Remove Config File",removeOnOff());
       removeCheckBox.setState(removeFile);
       removeCheckBox.addItemListener(new removeCheckBoxListener());

@@ -94,4 +94,20 @@ class IMapConfigFormTest
 
         assertEquals(profileBefore, Files.readAllLines(PhoneUser.profile(flash)));
     }
+
+    @Test
+    void okKeepsTheRemoveSettingOfTheProfile() throws Exception
+    {
+        user.press("Cancel");
+        PhoneUser.waitFor("the main form", () -> user.top() instanceof IMapClientForm);
+        PingerConfigFileParser.setValue(PhoneUser.profile(flash).toString(), "IMAP_REMOVE", "true");
+        user.press("Config");
+        PhoneUser.waitFor("the config form", () -> user.top() instanceof IMapConfigForm);
+        user.type("IMAPServer :", "mail.example.org");
+        user.press("OK");
+        PhoneUser.waitFor("the main form", () -> user.top() instanceof IMapClientForm);
+
+        Hashtable profile = PingerConfigFileParser.getConfigFile(PhoneUser.profile(flash).toString());
+        assertEquals("true", profile.get("IMAP_REMOVE"));
+    }
 }
