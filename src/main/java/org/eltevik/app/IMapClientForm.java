@@ -109,7 +109,7 @@ public class IMapClientForm extends PApplicationForm
 			if (mailDebug) System.out.println("==> CommandDispatcher.actionEvent "+ev.getActionCommand());
 
 			// Both commands rebuild the folder view; the connection is reused unless an earlier
-			// failure cleared it.
+			// failure or Config cleared it.
 			if ((ev.getActionCommand().equals("readMail"))||(ev.getActionCommand().equals("back")))
 			{
 				setTitle("IMAP Mail "+version);
@@ -263,8 +263,9 @@ public class IMapClientForm extends PApplicationForm
 
 
 	/**
-	 * Shows the config form modally, then rereads the profile and rebuilds the four-row config
-	 * list with the new server and user.
+	 * Shows the config form modally, then rereads the profile, closes the connection so that the
+	 * next Read Mail connects with the new values, and rebuilds the four-row config list with the
+	 * new server and user.
 	 */
 	public void config ()
 	{
@@ -276,6 +277,17 @@ public class IMapClientForm extends PApplicationForm
 		if (mailDebug) System.out.println("<== config");
 
 		readProfile();
+		try
+		{
+			if (store != null) store.close();
+		}
+		catch (Exception ee)
+		{
+			System.out.println("Error close store "+ee.toString());
+		}
+		url = null;
+		session = null;
+		store = null;
 		// Update Config List
 		configModel.removeAllElements();
 		configModel.addElement("IMAP Server :");
@@ -520,6 +532,15 @@ public class IMapClientForm extends PApplicationForm
 			  System.out.println("Error : delete file "+profilePath+", : "+aException.toString());
 			}
 		}
+		// Closing the store also closes the folders opened from it.
+		try
+		{
+			if (store != null) store.close();
+		}
+		catch (Exception ee)
+		{
+			System.out.println("Error close store "+ee.toString());
+		}
 		super.closeForm( 1 );
 	}
 	
@@ -530,7 +551,9 @@ public class IMapClientForm extends PApplicationForm
 	{
 		String name;
 		// The selected row is used directly as the folderList index, which relies on
-		// displayAllFolder keeping row i equal to folderList[i].
+		// displayAllFolder keeping row i equal to folderList[i]. After a failed connection there
+		// are no folders, and a double click on the rows left does nothing.
+		if (folderList == null) return;
 		int selectedFolderNumber = mailList.getSelectedIndex();
 		name = (String)mailList.getSelectedElement();
 		if (mailDebug) System.out.println("==> readFolderEntrys : selectedFolderNumber = "+selectedFolderNumber+" Name ="+name);
@@ -593,8 +616,9 @@ public class IMapClientForm extends PApplicationForm
 
 
 	/**
-	 * Maps the selected row to a message by counting messages not flagged DELETED. Example: row
-	 * index 1 gives number 2; if message 2 is deleted, the third message is shown.
+	 * Maps the selected row to a message by counting the messages readFolderEntrys lists: those
+	 * not flagged DELETED, and in Trash all of them. Example: row index 1 gives number 2; if
+	 * message 2 is deleted outside Trash, the third message is shown.
 	 */
 	public void readMailEntrys()
 	{
@@ -606,10 +630,11 @@ public class IMapClientForm extends PApplicationForm
 			int counter = 0;
 			Message []messageList = selectedFolder.getMessages();
 			selectedMessage = null;
-			// find the selected entry among the messages not marked deleted
+			// find the selected entry among the listed messages
 			for (int i = 0; i < messageList.length; i++)
 			{
-				if ((messageList[i].isSet(Flags.Flag.DELETED)) == false)
+				if (((messageList[i].isSet(Flags.Flag.DELETED)) == false)||
+					(selectedFolder.getName().equals("Trash")))
 				{
 					counter++;
 				}
@@ -675,8 +700,8 @@ public class IMapClientForm extends PApplicationForm
 		listModel.addElement(mailServer);
 		listModel.addElement("Please wait..");
 
-		// Built once from the profile values and kept until a failure clears it; port -1 selects
-		// the protocol's default port.
+		// Built once from the profile values and kept until a failure or Config clears it; port -1
+		// selects the protocol's default port.
 		if (url == null)
 		{
 			url = new URLName(protocol, mailServer, -1, mbox, mailUser, mailPas);
@@ -688,8 +713,8 @@ public class IMapClientForm extends PApplicationForm
 			// process.
 			Properties props = System.getProperties(); 
 			props.put("mail.smtp.host", mailServer);
-			// Connects only on first use or after a failure nulled session or store; later calls
-			// reuse the open store. getDefaultInstance returns the shared default session, so
+			// Connects only on first use or after a failure or Config nulled session or store; later
+			// calls reuse the open store. getDefaultInstance returns the shared default session, so
 			// props matter only when it is first created.
 			if ((session == null)||(store == null))
 			{
@@ -741,10 +766,10 @@ public class IMapClientForm extends PApplicationForm
             }
 
             }
-            // Starts at 1 because index 0 was already listed at row 0. Folders without messages
-            // are skipped; since they were pushed to the end, list row i stays folderList[i] for
-            // every row shown.
-            for ( int i = 1; i < folderList.length; i++)
+            // Starts after the rows already listed: at 1 when the inbox went to row 0, else at 0.
+            // Folders without messages are skipped; since they were pushed to the end, list row i
+            // stays folderList[i] for every row shown.
+            for ( int i = listModel.getSize(); i < folderList.length; i++)
             {
             if ((folderList[i].getType() &  Folder.HOLDS_MESSAGES) != 0)
             {
@@ -759,13 +784,15 @@ public class IMapClientForm extends PApplicationForm
 		catch( Exception ee )
 		{
 			// Clearing url, session and store makes the next readMail or back rebuild the
-			// connection from the current profile values.
+			// connection from the current profile values; with no folders, the rows left open
+			// nothing.
 			System.out.println(" new MailUserData  "+mailServer+" "+ee.toString());
 			configOK = false;
 			displayErrorForm("Read Folder", url + " : "+ee.getMessage());
 			url = null;
 			session = null;
 			store = null;
+			folderList = null;
 			return;
 		}
 

@@ -101,6 +101,24 @@ class ReadMailTest
     }
 
     @Test
+    void aFolderHoldingNoMessagesBeforeTheInboxHidesNoRow() throws Exception
+    {
+        GreenMailUser account = server.setUser("carl@localhost", "carl", "pw");
+        ImapHostManager folders = server.getManagers().getImapHostManager();
+        folders.getStore().deleteMailbox(folders.getInbox(account));
+        folders.getStore().setSelectable(folders.createMailbox(account, "Lists"), false);
+        folders.createMailbox(account, "INBOX").appendMessage(message("Hi", "Hi Carl"), new Flags(), new Date());
+        folders.createMailbox(account, "Archive");
+        PhoneUser.writeProfile(flash, "IMAP_SERVER : localhost", "IMAP_USER : carl", "IMAP_PASWD : pw");
+        user.start();
+        user.press("Read Mail");
+
+        assertEquals(Arrays.asList("INBOX : 1/1", "Archive : 0/0"), user.rows());
+        user.doubleClick("Archive : 0/0");
+        assertEquals(Arrays.asList(), user.rows(), "the row opens the folder it shows");
+    }
+
+    @Test
     void aFolderListsItsSubjectsAndBackReturns() throws Exception
     {
         start("pw");
@@ -182,5 +200,25 @@ class ReadMailTest
         PhoneUser.waitFor("the main form", () -> user.top() instanceof IMapClientForm);
         user.press("Read Mail");
         assertEquals("INBOX : 3/3", user.rows().get(0));
+    }
+
+    @Test
+    void newSettingsTakeEffectAtTheNextReadMail() throws Exception
+    {
+        start("pw");
+        user.press("Read Mail");
+        user.press("Main");
+        user.press("Config");
+        PhoneUser.waitFor("the config form", () -> user.top() instanceof IMapConfigForm);
+        user.type("Password :", "wrong");
+        user.press("OK");
+        PhoneUser.waitFor("the main form", () -> user.top() instanceof IMapClientForm);
+        user.press("Read Mail");
+        PhoneUser.waitFor("the error form", () -> user.top() instanceof SimpleTextForm);
+        user.press("Close");
+        PhoneUser.waitFor("the main form", () -> user.top() instanceof IMapClientForm);
+
+        user.doubleClick("Connect to :");
+        assertEquals("IMAP Mail V 1.1", user.title(), "a row left from the failed connection opens nothing");
     }
 }
