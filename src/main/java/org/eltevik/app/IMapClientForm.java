@@ -277,14 +277,7 @@ public class IMapClientForm extends PApplicationForm
 		if (mailDebug) System.out.println("<== config");
 
 		readProfile();
-		try
-		{
-			if (store != null) store.close();
-		}
-		catch (Exception ee)
-		{
-			System.out.println("Error close store "+ee.toString());
-		}
+		closeStore();
 		url = null;
 		session = null;
 		store = null;
@@ -532,7 +525,16 @@ public class IMapClientForm extends PApplicationForm
 			  System.out.println("Error : delete file "+profilePath+", : "+aException.toString());
 			}
 		}
-		// Closing the store also closes the folders opened from it.
+		closeStore();
+		super.closeForm( 1 );
+	}
+	
+	
+	
+	
+	// Closing the store also closes the folders opened from it.
+	private void closeStore()
+	{
 		try
 		{
 			if (store != null) store.close();
@@ -541,12 +543,11 @@ public class IMapClientForm extends PApplicationForm
 		{
 			System.out.println("Error close store "+ee.toString());
 		}
-		super.closeForm( 1 );
 	}
-	
-	
-	
-	
+
+
+
+
 	public void readFolderEntrys()
 	{
 		String name;
