@@ -1,7 +1,6 @@
 package org.eltevik.app;
 
 import com.pingtel.xpressa.Application;
-import com.pingtel.xpressa.awt.form.PAbstractForm;
 
 public class IMapClient extends Application
 {
@@ -15,6 +14,6 @@ public class IMapClient extends Application
 	{
 		// Opens the mail form modally; every later step runs from its button and list handlers.
 		IMapClientForm aForm = new IMapClientForm(this);
-        ((PAbstractForm) aForm).showModal();
+        aForm.showModal();
 	}
 }

@@ -17,8 +17,6 @@ import com.pingtel.xpressa.awt.form.PApplicationForm;
 import com.pingtel.xpressa.awt.form.SimpleTextForm;
 import com.pingtel.xpressa.sys.util.PingerInfo;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Insets;
 import java.io.File;
 import java.io.IOException;
@@ -273,7 +271,7 @@ public class IMapClientForm extends PApplicationForm
 		configOK = true;
 
 		IMapConfigForm aForm = new IMapConfigForm(getApplication(), mailDebug);
-		((PAbstractForm) aForm).showModal();
+		aForm.showModal();
 		if (mailDebug) System.out.println("<== config");
 
 		readProfile();
@@ -350,7 +348,7 @@ public class IMapClientForm extends PApplicationForm
 
 		f_listCallLog = new PList();
 		f_listModel = new PDefaultListModel();
-		((Component) f_listCallLog).setBounds(0,2,157,104);
+		f_listCallLog.setBounds(0,2,157,104);
 		f_listCallLog.setListModel(f_listModel);
 		f_listCallLog.addActionListener(f_commandDispatcher);
 	}
@@ -449,9 +447,9 @@ public class IMapClientForm extends PApplicationForm
 			// Each call builds a new container with absolute layout; the list sits at fixed
 			// bounds, 157 by 104.
 			PContainer mainContainer = new PContainer();
-			((Container) mainContainer).setLayout(null);
-			((Component) mailList).setBounds(0,2,157,104);
-			((Container) mainContainer).add(mailList);
+			mainContainer.setLayout(null);
+			mailList.setBounds(0,2,157,104);
+			mainContainer.add(mailList);
 			addToDisplayPanel( mainContainer, new Insets(0, 0, 0, 0));
 		}
 		catch( Exception ee )
@@ -468,9 +466,9 @@ public class IMapClientForm extends PApplicationForm
 		try
 		{
 			PContainer mainContainer = new PContainer();
-			((Container) mainContainer).setLayout(null);
-			((Component) configList).setBounds(0,2,157,104);
-			((Container) mainContainer).add(configList);
+			mainContainer.setLayout(null);
+			configList.setBounds(0,2,157,104);
+			mainContainer.add(configList);
 			addToDisplayPanel( mainContainer, new Insets(0, 0, 0, 0));
 		}
 		catch( Exception ee )
@@ -489,8 +487,8 @@ public class IMapClientForm extends PApplicationForm
 		{
 			// No bounds set here; initMailMenue already gave the list its bounds.
 			PContainer mainContainer = new PContainer();
-			((Container) mainContainer).setLayout(null);
-			((Container) mainContainer).add(f_listCallLog);
+			mainContainer.setLayout(null);
+			mainContainer.add(f_listCallLog);
 			addToDisplayPanel( mainContainer, new Insets(0, 0, 0, 0));
 		}
 		catch( Exception ee )
@@ -668,7 +666,7 @@ public class IMapClientForm extends PApplicationForm
             // placeholder text.
             if (cont instanceof String)
             {
-				if (mailDebug) System.out.println((String)cont);
+				if (mailDebug) System.out.println(cont);
 				aForm.setMessage((String)cont);
             }
             else

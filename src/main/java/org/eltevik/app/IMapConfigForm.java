@@ -20,18 +20,14 @@ import com.pingtel.xpressa.awt.event.PItemEvent;
 import com.pingtel.xpressa.awt.event.PItemListener;
 import com.pingtel.xpressa.awt.event.PTextEvent;
 import com.pingtel.xpressa.awt.event.PTextListener;
-import com.pingtel.xpressa.awt.form.PAbstractForm;
 import com.pingtel.xpressa.awt.form.PApplicationForm;
 import com.pingtel.xpressa.awt.form.SimpleTextForm;
 import com.pingtel.xpressa.sys.util.PingerInfo;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Insets;
 import java.io.File;
 import java.io.IOException;
 import java.util.Enumeration;
-import java.util.EventObject;
 import java.util.Hashtable;
 
 /**
@@ -141,7 +137,7 @@ public class IMapConfigForm extends PApplicationForm
         {
              if(mailDebug) System.out.println("==> IMapConfigForm.debugCheckBoxListener");
             // Only events from debugCheckBox count as a change.
-            if(((EventObject)event).getSource().equals(debugCheckBox))
+            if(event.getSource().equals(debugCheckBox))
             {
                 MadeChanges = true;
             }
@@ -159,7 +155,7 @@ public class IMapConfigForm extends PApplicationForm
         public void itemStateChanged(PItemEvent event)
         {
              if(mailDebug) System.out.println("==> IMapConfigForm.removeCheckBoxListener");
-            if(((EventObject)event).getSource().equals(removeCheckBox))
+            if(event.getSource().equals(removeCheckBox))
             {
                 MadeChanges = true;
             }

@@ -4,15 +4,12 @@ import com.pingtel.util.AppResourceManager;
 import com.pingtel.xpressa.Application;
 import com.pingtel.xpressa.awt.PBorderedContainer;
 import com.pingtel.xpressa.awt.PBottomButtonBar;
-import com.pingtel.xpressa.awt.PContainer;
 import com.pingtel.xpressa.awt.PDisplayArea;
 import com.pingtel.xpressa.awt.PLabel;
 import com.pingtel.xpressa.awt.PTitlebar;
 import com.pingtel.xpressa.awt.event.PActionListener;
 import com.pingtel.xpressa.awt.form.PAbstractForm;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Insets;
 
 public class MailBox extends PAbstractForm
