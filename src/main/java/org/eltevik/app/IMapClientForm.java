@@ -146,8 +146,7 @@ public class IMapClientForm extends PApplicationForm
 	 */
 	private String getAddress(Address a)
 	{
-		String  pers;
-		pers = null;
+		String pers = null;
 	
 		if ( a instanceof InternetAddress &&
 		(pers = ((InternetAddress)a).getPersonal()) != null )
@@ -170,7 +169,6 @@ public class IMapClientForm extends PApplicationForm
 		String flashLocation = PingerInfo.getInstance().getFlashFileSystemLocation();
 		// Same path as in onCancel; both must change together.
 		String profilePath = flashLocation + File.separator + "eltevikMail";
-		String key,value;
 
 		if (mailDebug)
 		{
@@ -209,8 +207,8 @@ public class IMapClientForm extends PApplicationForm
 		Enumeration enu = connParam.keys();
 		while (enu.hasMoreElements())
 		{
-			key = (String) enu.nextElement();
-			value = (String) connParam.get(key);
+			String key = (String) enu.nextElement();
+			String value = (String) connParam.get(key);
 			if (key.equals(SERVER))
 			{
 				mailServer = value;
@@ -548,15 +546,14 @@ public class IMapClientForm extends PApplicationForm
 
 	public void readFolderEntrys()
 	{
-		String name;
 		// The selected row is used directly as the folderList index, which relies on
 		// displayAllFolder keeping row i equal to folderList[i]. After a failed connection there
 		// are no folders, and a double click on the rows left does nothing.
 		if (folderList == null) return;
 		int selectedFolderNumber = mailList.getSelectedIndex();
-		name = (String)mailList.getSelectedElement();
+		String name = (String)mailList.getSelectedElement();
 		if (mailDebug) System.out.println("==> readFolderEntrys : selectedFolderNumber = "+selectedFolderNumber+" Name ="+name);
-		setTitle( (String)mailList.getSelectedElement() );
+		setTitle( name );
 		// Must be created before initMailMenue, which registers it on the new message list. Each
 		// open builds a fresh list, so earlier subjects are dropped.
 		f_commandDispatcher = new folderCommandDispatcher();
@@ -573,8 +570,7 @@ public class IMapClientForm extends PApplicationForm
 				// read-write mode.
 				selectedFolder.open(Folder.READ_WRITE);
 			}
-			int msgCount;
-			msgCount = selectedFolder.getMessageCount();
+			int msgCount = selectedFolder.getMessageCount();
 			if (mailDebug) System.out.println("msgCount = "+msgCount);
 
 			// Message numbers start at 1, so the loop runs from 1 to msgCount inclusive.

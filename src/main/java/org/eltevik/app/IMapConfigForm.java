@@ -371,8 +371,7 @@ public class IMapConfigForm extends PApplicationForm
         if(mailDebug) System.out.println("==> readConfigFile "+fname);
         try
         {
-            Hashtable params = new Hashtable();
-            params = PingerConfigFileParser.getConfigFile(fname);
+            Hashtable params = PingerConfigFileParser.getConfigFile(fname);
             Enumeration keys = params.keys();
             while(keys.hasMoreElements())
             {
@@ -507,8 +506,7 @@ public class IMapConfigForm extends PApplicationForm
 
         // The IMapConfig dialog adds OK and cancel buttons to the bottom of the page for
         // quick access to those functions.
-        PBottomButtonBar   bottomButtons;
-        bottomButtons = getBottomButtonBar();
+        PBottomButtonBar bottomButtons = getBottomButtonBar();
         // add the Cancel button in spot 1 so it's the first in the list!
         String strCancel  = "pref_webserver/cancel";
         // Slot 1 is Cancel and slot 2 is OK. Both route through dispatcher by command string.
@@ -597,12 +595,11 @@ public class IMapConfigForm extends PApplicationForm
     protected void layoutComponents()
     {
         if(mailDebug) System.out.println("==> IMapConfigForm.layoutComponents");
-        PContainer                      contents;
 
         // create our 'main' container, assign it a NULL layout manager so we can layout
         // everything via setBounds, and initialize the margins to 0 (since we are setting
         // the bounds manually, and not doing any 'packing')
-         contents = new PContainer();
+         PContainer contents = new PContainer();
          contents.setLayout(null);
 
                 // These bounds repeat those set in initComponents. Keep both in step.
@@ -631,8 +628,6 @@ public class IMapConfigForm extends PApplicationForm
     */
     protected void onSet()
     {
-      boolean validPort = true;
-
         if(mailDebug) System.out.println("==> IMapConfigForm.onSet");
 
       // Without any recorded change nothing is written, but the form still closes.
