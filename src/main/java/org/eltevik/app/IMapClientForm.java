@@ -344,11 +344,11 @@ public class IMapClientForm extends PApplicationForm
 	{
 		if (mailDebug) System.out.println("==> initMailMenue");
 
-		f_listCallLog = new PList();
+		f_listMessages = new PList();
 		f_listModel = new PDefaultListModel();
-		f_listCallLog.setBounds(0,2,157,104);
-		f_listCallLog.setListModel(f_listModel);
-		f_listCallLog.addActionListener(f_commandDispatcher);
+		f_listMessages.setBounds(0,2,157,104);
+		f_listMessages.setListModel(f_listModel);
+		f_listMessages.addActionListener(f_commandDispatcher);
 	}
 
 	private void initEMailMenue()
@@ -397,9 +397,9 @@ public class IMapClientForm extends PApplicationForm
 
 		PBottomButtonBar buttonBar = getBottomButtonBar();
 		// create the option menu
-		PActionItem backButton = new PActionItem( new PLabel("Main"), "MAIN",
+		PActionItem mainButton = new PActionItem( new PLabel("Main"), "MAIN",
 												   commandDispatcher, "main" );
-		buttonBar.setItem( 0, backButton );
+		buttonBar.setItem( 0, mainButton );
 		// Clears the "Read Mail" item left in slot 2 by the main bar.
 		buttonBar.clearItem( 2 );
 	}
@@ -424,15 +424,15 @@ public class IMapClientForm extends PApplicationForm
 
 		PBottomButtonBar buttonBar = getBottomButtonBar();
 		// create the option menu
-		PActionItem ConfigButton = new PActionItem( new PLabel("Config"), "config",
+		PActionItem configButton = new PActionItem( new PLabel("Config"), "config",
 												   commandDispatcher, "config");
-		buttonBar.setItem( 0,ConfigButton );
+		buttonBar.setItem( 0,configButton );
 		PActionItem exitButton = new PActionItem( new PLabel("Exit"), "call_log/exit",
 												  commandDispatcher, "exit");
 		buttonBar.setItem( 1,exitButton );
-		PActionItem nextButton = new PActionItem( new PLabel("Read Mail"), "readMail",
+		PActionItem readMailButton = new PActionItem( new PLabel("Read Mail"), "readMail",
 												  commandDispatcher, "readMail");
-		buttonBar.setItem( 2,nextButton );
+		buttonBar.setItem( 2,readMailButton );
 	}
 
 
@@ -486,7 +486,7 @@ public class IMapClientForm extends PApplicationForm
 			// No bounds set here; initMailMenue already gave the list its bounds.
 			PContainer mainContainer = new PContainer();
 			mainContainer.setLayout(null);
-			mainContainer.add(f_listCallLog);
+			mainContainer.add(f_listMessages);
 			addToDisplayPanel( mainContainer, new Insets(0, 0, 0, 0));
 		}
 		catch( Exception ee )
@@ -617,7 +617,7 @@ public class IMapClientForm extends PApplicationForm
 	 */
 	public void readMailEntrys()
 	{
-		int selectedMailNumber = (f_listCallLog.getSelectedIndex() + 1);
+		int selectedMailNumber = (f_listMessages.getSelectedIndex() + 1);
 		if (mailDebug) System.out.println("==> readMailEntrys selFolNr :"+selectedMailNumber);
 
 		try
@@ -818,7 +818,7 @@ public class IMapClientForm extends PApplicationForm
 
 
 	// display lists
-	private PList f_listCallLog;
+	private PList f_listMessages;
 	private PDefaultListModel f_listModel;
 	private PCommandBar f_commandBar;
 	private folderCommandDispatcher f_commandDispatcher;

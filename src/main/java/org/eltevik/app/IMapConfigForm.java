@@ -165,17 +165,17 @@ public class IMapConfigForm extends PApplicationForm
     /**
      * Focus handling for tfServer.
      */
-    private class FocusListener1 implements PFocusListener
+    private class ServerFocusListener implements PFocusListener
     {
 
-            FocusListener1()
+            ServerFocusListener()
             {
-             if(mailDebug) System.out.println("==> FocusListener1.FocusListener1");
+             if(mailDebug) System.out.println("==> ServerFocusListener.ServerFocusListener");
             }
 
         public void focusGained(PFocusEvent event)
         {
-             if(mailDebug) System.out.println("==> FocusListener1.focusGained");
+             if(mailDebug) System.out.println("==> ServerFocusListener.focusGained");
 
             // The adapter is created on first focus and reused after that, so repeated focus does
             // not build a new one.
@@ -193,7 +193,7 @@ public class IMapConfigForm extends PApplicationForm
 
         public void focusLost(PFocusEvent event)
         {
-             if(mailDebug) System.out.println("==> FocusListener1.caretPositionChanged");
+             if(mailDebug) System.out.println("==> ServerFocusListener.focusLost");
             // Focus can be lost before it was ever gained, and then the adapter is still null.
             if( textfieldAdapter != null )
             {
@@ -203,20 +203,20 @@ public class IMapConfigForm extends PApplicationForm
     }
 
     /**
-     * Same pattern as FocusListener1 for tfUser. The command bar is populated here but not
+     * Same pattern as ServerFocusListener for tfUser. The command bar is populated here but not
      * explicitly enabled.
      */
-    private class FocusListener2 implements PFocusListener
+    private class UserFocusListener implements PFocusListener
     {
 
-            FocusListener2()
+            UserFocusListener()
             {
-             if(mailDebug) System.out.println("==> FocusListener2.caretPositionChanged");
+             if(mailDebug) System.out.println("==> UserFocusListener.UserFocusListener");
             }
 
         public void focusGained(PFocusEvent event)
         {
-             if(mailDebug) System.out.println("==> FocusListener2.focusGained");
+             if(mailDebug) System.out.println("==> UserFocusListener.focusGained");
 
             if( userTextfieldAdapter == null )
             {
@@ -229,7 +229,7 @@ public class IMapConfigForm extends PApplicationForm
 
         public void focusLost(PFocusEvent event)
         {
-             if(mailDebug) System.out.println("==> FocusListener2.caretPositionChanged");
+             if(mailDebug) System.out.println("==> UserFocusListener.focusLost");
             if( userTextfieldAdapter != null )
             {
                 userTextfieldAdapter.enableCommandbar(false);
@@ -238,19 +238,19 @@ public class IMapConfigForm extends PApplicationForm
     }
 
     /**
-     * Same pattern as FocusListener2 for tfPas.
+     * Same pattern as UserFocusListener for tfPas.
      */
-    private class FocusListener3 implements PFocusListener
+    private class PasswordFocusListener implements PFocusListener
     {
 
-            FocusListener3()
+            PasswordFocusListener()
             {
-             if(mailDebug) System.out.println("==> FocusListener3.caretPositionChanged");
+             if(mailDebug) System.out.println("==> PasswordFocusListener.PasswordFocusListener");
             }
 
         public void focusGained(PFocusEvent event)
         {
-             if(mailDebug) System.out.println("==> FocusListener3.focusGained");
+             if(mailDebug) System.out.println("==> PasswordFocusListener.focusGained");
 
             if( pasTextfieldAdapter == null )
             {
@@ -263,7 +263,7 @@ public class IMapConfigForm extends PApplicationForm
 
         public void focusLost(PFocusEvent event)
         {
-             if(mailDebug) System.out.println("==> FocusListener3.caretPositionChanged");
+             if(mailDebug) System.out.println("==> PasswordFocusListener.focusLost");
             if( pasTextfieldAdapter != null )
             {
                 pasTextfieldAdapter.enableCommandbar(false);
@@ -473,23 +473,23 @@ public class IMapConfigForm extends PApplicationForm
       tfServer = new PTextField(mailServer);
       tfServer.setLabel("IMAPServer :",4097);
       tfServer.setAlphanumericMode(true);
-      tfServer.addFocusListener(new FocusListener1());
+      tfServer.addFocusListener(new ServerFocusListener());
 
       tfUser = new PTextField(mailUser);
       tfUser.setLabel("User Name :",4097);
       tfUser.setAlphanumericMode(true);
-      tfUser.addFocusListener(new FocusListener2());
+      tfUser.addFocusListener(new UserFocusListener());
 
       tfPas = new PTextField(mailPas);
       tfPas.setLabel("Password :",4097);
       tfPas.setAlphanumericMode(true);
-      tfPas.addFocusListener(new FocusListener3());
+      tfPas.addFocusListener(new PasswordFocusListener());
 
       // The order in which components are added is the order they appear in the scrolling
       // container.
       contDialog.addComponent(debugCheckBox);
       contDialog.addComponent(tfServer);
-      // tfServer gets focus first, which can fire FocusListener1 before the constructor finishes.
+      // tfServer gets focus first, which can fire ServerFocusListener before the constructor finishes.
       tfServer.setFocus(true);
       contDialog.addComponent(tfUser);
       contDialog.addComponent(tfPas);
