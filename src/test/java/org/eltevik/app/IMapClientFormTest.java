@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 1 (start) and 7 (exit). */
+/** Start and Exit. */
 class IMapClientFormTest
 {
     @TempDir

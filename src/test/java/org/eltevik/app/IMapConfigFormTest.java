@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 2: Config, from the main form's Config button. */
+/** Config, from the main form's Config button. */
 class IMapConfigFormTest
 {
     @TempDir

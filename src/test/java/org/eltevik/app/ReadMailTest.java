@@ -27,7 +27,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 3 to 6, against an IMAP server on this machine. */
+/** Read Mail: folders, subjects, messages and Back, against an IMAP server on this machine. */
 class ReadMailTest
 {
     GreenMail server = new GreenMail(ServerSetupTest.IMAP.dynamicPort());
